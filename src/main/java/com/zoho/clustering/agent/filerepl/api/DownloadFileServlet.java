@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 
 import javax.servlet.ServletException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -16,6 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Serves one file from a base directory chosen by numeric id; GET and POST are handled alike.
  */
+@WebServlet("/download")
 public class DownloadFileServlet extends HttpServlet {
 
     private DirectoryList dirList;
